@@ -1,0 +1,287 @@
+package com.solletor.slowmotionvideo.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.b.a.b;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.a_2;
+import com.facebook.ads.c;
+import com.facebook.ads.d;
+import com.facebook.ads.k;
+import com.solletor.slowmotionvideo.R;
+import com.solletor.slowmotionvideo.c.PrefsManager;
+import com.solletor.slowmotionvideo.b.AppConstants;
+import com.solletor.slowmotionvideo.b.StorageUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the saved video from StorageUtils.workingDir and offers targeted or general sharing, plus
+ * a native ad and a rating dialog.
+ */
+public class ShareActivity extends Activity implements View.OnClickListener {
+
+    // Variables for Native Ads
+    LinearLayout nativeAdContainer;
+    LinearLayout bannerLayout , adView;
+
+    private ArrayList<String> durationList = new ArrayList<>();
+    private ImageView facebookButton;
+    private ImageView homeButton;
+    private ImageView instagramButton;
+    private ArrayList<String> pathList = new ArrayList<>();
+    private PrefsManager shareHelper;
+    Uri sharedUri;
+    private ArrayList<String> titleList = new ArrayList<>();
+    private ImageView backButton;
+    private ImageView whatsappButton;
+    private ImageView shareMoreButton;
+    public VideoView videoView;
+    private k nativeAd;
+
+    private void showRateDialog()
+    {
+        new b.a(this)
+                .a(3F)
+                .a(R.color.colorPrimary)
+                .a(new b.a.a_2() {
+
+                    public void a(String feedback) {
+                    }
+                })
+                .a()
+                .show();
+    }
+
+    /**
+     * With a network the banner is hidden and a native ad is requested; without one the banner
+     * shows and the ad container is removed from layout.
+     */
+    private void setupNativeAd()
+    {
+        bannerLayout = findViewById(R.id.banner_layout);
+        nativeAdContainer = (LinearLayout)findViewById(R.id.native_ad_container);
+        if(isNetworkAvailable())
+        {
+            bannerLayout.setVisibility(View.INVISIBLE);
+            nativeAdContainer.setVisibility(View.VISIBLE);
+            nativeAd = new k(this,getString(R.string.native_fb));
+
+            // The listener's first method fills the inflated ad_unit view when the ad arrives; the
+            // other callbacks, including the error one, do nothing.
+            nativeAd.a(new d() {
+                @Override
+                public void a(a_2 ad) {
+
+                    LayoutInflater inflater = LayoutInflater.from(ShareActivity.this);
+                    adView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
+                    nativeAdContainer.addView(adView);
+
+                    ImageView adIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
+                    TextView adTitle = (TextView) adView.findViewById(R.id.native_ad_title);
+                    MediaView adMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+                    TextView adSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
+                    TextView adBody = (TextView) adView.findViewById(R.id.native_ad_body);
+                    Button adCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+
+                    adTitle.setText(nativeAd.f());
+                    adSocialContext.setText(nativeAd.i());
+                    adBody.setText(nativeAd.g());
+                    adCallToAction.setText(nativeAd.h());
+
+                    k.a(nativeAd.d(), adIcon);
+
+                    adMedia.setNativeAd(nativeAd);
+
+                    // The choices container is looked up in the activity layout, not inside
+                    // adView.
+                    LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+                    com.facebook.ads.b adChoicesView = new com.facebook.ads.b(ShareActivity.this, nativeAd, true);
+                    adChoicesContainer.addView(adChoicesView);
+                    List<View> clickableViews = new ArrayList<>();
+                    clickableViews.add(adTitle);
+                    clickableViews.add(adCallToAction);
+                    // Only the title and call-to-action views are registered as clickable.
+                    nativeAd.a(nativeAdContainer, clickableViews);
+
+                }
+
+                @Override
+                public void a(a_2 ad, c error) {
+
+
+                }
+
+                @Override
+                public void b(a_2 ad) {
+
+                }
+
+                @Override
+                public void c(a_2 ad) {
+
+                }
+            });
+            // The load is started only after the listener is attached so the loaded callback is
+            // not missed.
+            nativeAd.b();
+        }
+        else {
+            bannerLayout.setVisibility(View.VISIBLE);
+            nativeAdContainer.setVisibility(View.GONE);
+        }
+
+    }
+
+
+    private void bindButtons() {
+        backButton = findViewById(R.id.ic_back);
+        backButton.setOnClickListener(this);
+        homeButton = findViewById(R.id.home);
+        homeButton.setOnClickListener(this);
+        whatsappButton = findViewById(R.id.iv_whatsapp);
+        whatsappButton.setOnClickListener(this);
+        instagramButton = findViewById(R.id.iv_instagram);
+        instagramButton.setOnClickListener(this);
+        facebookButton = findViewById(R.id.iv_facebook);
+        facebookButton.setOnClickListener(this);
+        shareMoreButton = findViewById(R.id.iv_Share_More);
+        shareMoreButton.setOnClickListener(this);
+    }
+
+    /**
+     * True while connecting as well as when connected; false when there is no active network.
+     */
+    public boolean isNetworkAvailable() {
+        NetworkInfo ni = ((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return ni != null && ni.isConnectedOrConnecting();
+    }
+
+    public void onClick(View view) {
+
+        // A media scan starts on every click, including back and home, and its Uri arrives
+        // asynchronously in sharedUri.
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
+        // Scan the saved video to obtain a content Uri for sharing
+        MediaScannerConnection.scanFile(this,new String[]{StorageUtils.workingDir},
+                null,new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String s, Uri uri) {
+                        // Runs on the scanner's callback, so sharedUri may still be null, or from
+                        // an earlier click, when an app button builds its intent right after.
+                        sharedUri = uri;
+                    }
+                });
+
+        switch (view.getId()){
+
+            case R.id.ic_back :
+                finish();
+                break;
+
+            case R.id.home :
+                Intent home = new Intent(ShareActivity.this,MainActivity.class);
+                home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                home.putExtra("ToHome", true);
+                startActivity(home);
+                finish();
+                break;
+
+            case R.id.iv_whatsapp :
+                // setPackage makes startActivity throw when the target app is absent; the catch
+                // turns that into a toast.
+                try{
+                    shareIntent.setPackage("com.whatsapp");
+                    shareIntent.setType("video/*");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.appName + " Created By : " + AppConstants.playStoreUrl);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, sharedUri);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                    startActivity(shareIntent);
+
+                }catch (Exception e){
+                    Toast.makeText(this,"WhatsApp doesn't installed",Toast.LENGTH_LONG).show();
+                }
+                break;
+
+            case R.id.iv_facebook :
+                try{
+                    shareIntent.setPackage("com.facebook.katana");
+                    shareIntent.setType("video/*");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.appName + " Created By : " + AppConstants.playStoreUrl);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, sharedUri);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                    startActivity(shareIntent);
+                }
+                catch (Exception e){
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
+                }
+                break;
+
+            case R.id.iv_instagram :
+                try{
+                    shareIntent.setPackage("com.instagram.android");
+                    shareIntent.setType("video/*");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.appName + " Created By : " + AppConstants.playStoreUrl);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, sharedUri);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                    startActivity(shareIntent);
+                }
+                catch (Exception e){
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
+                }
+                break;
+
+            // Unlike the app buttons, this waits for its own scan and shares the Uri passed to the
+            // callback, so the stream is never the stale field.
+            case R.id.iv_Share_More :
+                MediaScannerConnection.scanFile(this,new String[]{StorageUtils.workingDir},
+                        null,new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String s, Uri uri) {
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.setType("video/*");
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.appName + " Created By : " + AppConstants.playStoreUrl);
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                                startActivity(Intent.createChooser(shareIntent, "Share Video"));
+
+                            }
+                        });
+
+                break;
+
+        }
+
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.share_activity);
+        shareHelper = new PrefsManager();
+        videoView = findViewById(R.id.vvVideoView);
+        // workingDir is parsed as a Uri, so a plain file path plays as a path Uri.
+        videoView.setVideoURI(Uri.parse(StorageUtils.workingDir));
+        videoView.start();
+        bindButtons();
+        // Buttons are bound before the ad request, so they work even if the ad never loads.
+        setupNativeAd();
+        showRateDialog();
+    }
+
+}
