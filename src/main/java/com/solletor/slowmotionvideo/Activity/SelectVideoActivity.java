@@ -33,7 +33,7 @@ public class SelectVideoActivity extends AppCompatActivity implements AdapterVie
 
     /**
      * Below API 23 the install-time grant is enough, so videos load at once; otherwise a missing
-     * grant only triggers a request with code 5, and nothing here reloads once it is granted.
+     * grant triggers a request with code 5, and onRequestPermissionsResult loads them once granted.
      */
     private void checkPermissionAndLoad() {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
@@ -49,9 +49,17 @@ public class SelectVideoActivity extends AppCompatActivity implements AdapterVie
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadVideos();
+        }
+    }
+
     public void initListView(){
 
-        listView = findViewById(R.id.ListView);
+        listView = (ListView) findViewById(R.id.ListView);
     }
 
 
@@ -88,7 +96,7 @@ public class SelectVideoActivity extends AppCompatActivity implements AdapterVie
         initListView();
         // Must run after initListView, since loadVideos sets the adapter on listView.
         checkPermissionAndLoad();
-        backButton = findViewById(R.id.ic_back);
+        backButton = (ImageView) findViewById(R.id.ic_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

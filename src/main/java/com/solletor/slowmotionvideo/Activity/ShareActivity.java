@@ -16,10 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.b.a.b;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
 import com.facebook.ads.d;
 import com.facebook.ads.k;
 import com.solletor.slowmotionvideo.R;
@@ -56,15 +56,15 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
     private void showRateDialog()
     {
-        new b.a(this)
-                .a(3F)
-                .a(R.color.colorPrimary)
-                .a(new b.a.a_2() {
+        new RatingDialog.Builder(this)
+                .threshold(3F)
+                .ratingBarColor(R.color.colorPrimary)
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
 
-                    public void a(String feedback) {
+                    public void onFormSubmitted(String feedback) {
                     }
                 })
-                .a()
+                .build()
                 .show();
     }
 
@@ -86,7 +86,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             // other callbacks, including the error one, do nothing.
             nativeAd.a(new d() {
                 @Override
-                public void a(a_2 ad) {
+                public void a(Ad ad) {
 
                     LayoutInflater inflater = LayoutInflater.from(ShareActivity.this);
                     adView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
@@ -122,18 +122,18 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(a_2 ad, c error) {
+                public void a(Ad ad, AdError error) {
 
 
                 }
 
                 @Override
-                public void b(a_2 ad) {
+                public void b(Ad ad) {
 
                 }
 
                 @Override
-                public void c(a_2 ad) {
+                public void c(Ad ad) {
 
                 }
             });
@@ -174,20 +174,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
     public void onClick(View view) {
 
-        // A media scan starts on every click, including back and home, and its Uri arrives
-        // asynchronously in sharedUri.
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-
-        // Scan the saved video to obtain a content Uri for sharing
-        MediaScannerConnection.scanFile(this,new String[]{StorageUtils.workingDir},
-                null,new MediaScannerConnection.OnScanCompletedListener() {
-                    @Override
-                    public void onScanCompleted(String s, Uri uri) {
-                        // Runs on the scanner's callback, so sharedUri may still be null, or from
-                        // an earlier click, when an app button builds its intent right after.
-                        sharedUri = uri;
-                    }
-                });
 
         switch (view.getId()){
 
@@ -247,8 +234,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 }
                 break;
 
-            // Unlike the app buttons, this waits for its own scan and shares the Uri passed to the
-            // callback, so the stream is never the stale field.
+            // This runs its own scan and shares the Uri passed to its callback.
             case R.id.iv_Share_More :
                 MediaScannerConnection.scanFile(this,new String[]{StorageUtils.workingDir},
                         null,new MediaScannerConnection.OnScanCompletedListener() {
@@ -278,6 +264,16 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         // workingDir is parsed as a Uri, so a plain file path plays as a path Uri.
         videoView.setVideoURI(Uri.parse(StorageUtils.workingDir));
         videoView.start();
+
+        // Scan the saved video once, when the screen opens, to obtain a content Uri for sharing;
+        // it arrives on the scanner's callback, before the user taps an app button.
+        MediaScannerConnection.scanFile(this,new String[]{StorageUtils.workingDir},
+                null,new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String s, Uri uri) {
+                        sharedUri = uri;
+                    }
+                });
         bindButtons();
         // Buttons are bound before the ad request, so they work even if the ad never loads.
         setupNativeAd();

@@ -31,8 +31,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.solletor.slowmotionvideo.R;
 import com.solletor.slowmotionvideo.View.TrimVideoSeek;
-import com.solletor.slowmotionvideo.utils.VideoProcessor;
-import com.solletor.slowmotionvideo.utils.VideoUtils;
+import com.solletor.slowmotionvideo.b.StorageUtils;
+import com.solletor.slowmotionvideo.b.VideoEncoder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -100,11 +100,11 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
             // chain unless the earlier one was removed first.
             handler.postDelayed(this, 100);
 
-            currentTimeView.setText("" + VideoUtils.formatDuration(videoView.getCurrentPosition()));
+            currentTimeView.setText("" + StorageUtils.formatDuration(videoView.getCurrentPosition()));
             String trim_end = maxDurationView.getText().toString();
 
             Log.e("Log same trim_end", trim_end);
-            String current_pos = "" + VideoUtils.formatDuration(videoView.getCurrentPosition());
+            String current_pos = "" + StorageUtils.formatDuration(videoView.getCurrentPosition());
             Log.e("Log same current_pos", current_pos);
             // Stop playback once the trim end is reached
             if (current_pos.equalsIgnoreCase(trim_end)) {
@@ -145,13 +145,13 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
     }
 
     private void loadSelectedVideo() {
-        if (VideoUtils.selectedVideoPath != null) {
-            SpannableString content = new SpannableString(VideoUtils.videoName);
+        if (StorageUtils.currentFile != null) {
+            SpannableString content = new SpannableString(StorageUtils.outputDir);
             UnderlineSpan us = new UnderlineSpan();
             content.setSpan(us, 0, content.length(), 0);
             videoNameView.setText(content);
 
-            Uri myUri = Uri.parse(VideoUtils.selectedVideoPath);
+            Uri myUri = Uri.parse(StorageUtils.currentFile);
             videoView.setVideoURI(myUri);
             prepareVideo();
         } else {
@@ -194,7 +194,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
         });
         // Opening the path again after setVideoURI starts another prepare, and the listener above
         // handles it.
-        videoView.setVideoPath(VideoUtils.selectedVideoPath);
+        videoView.setVideoPath(StorageUtils.currentFile);
     }
 
     private void bindViews() {
@@ -352,7 +352,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
     public void onBackPressed() {
         super.onBackPressed();
         // Clears the shared selection, so that a later screen does not reuse this video.
-        VideoUtils.selectedVideoPath = null;
+        StorageUtils.currentFile = null;
         finish();
     }
 
@@ -368,7 +368,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
             case R.id.btnstart:
                 startTimeText = minDurationView.getText().toString();
                 endTimeText = maxDurationView.getText().toString();
-                if (VideoUtils.selectedVideoPath == null) {
+                if (StorageUtils.currentFile == null) {
                     Toast.makeText(this, "Select video..", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -482,7 +482,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
             // The timestamp has a 12-hour clock with no AM/PM marker, so two saves twelve hours
             // apart on the same day get the same file name.
             String ts = DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString();
-            outputPath = VideoUtils.rootPath + "/" + VideoUtils.appFolderName + "/Slow_" + ts + ".mp4";
+            outputPath = StorageUtils.storageRoot + "/" + StorageUtils.appFolderName + "/Slow_" + ts + ".mp4";
 
             String[] paths = {outputPath};
             String[] mimeTypes = {"video/mp4"};
@@ -502,13 +502,13 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
             } else if (speed == 6) {
                 speedFilter = "setpts=6*PTS";
             }
-            VideoProcessor.processVideo(VideoUtils.selectedVideoPath, speedFilter, outputPath, startSeconds + "", durationSeconds + "");
-            VideoUtils.outputVideoPath = outputPath;
-            System.out.println("input = " + VideoUtils.inputVideoPath);
+            VideoEncoder.runFfmpeg(StorageUtils.currentFile, speedFilter, outputPath, startSeconds + "", durationSeconds + "");
+            StorageUtils.workingDir = outputPath;
+            System.out.println("input = " + StorageUtils.currentFile);
             System.out.println("output = " + outputPath);
             // The temp file is removed both by absolute path and by app-relative path.
-            VideoUtils.deleteFile(VideoUtils.rootPath + "/" + VideoUtils.appFolderName + "/" + VideoUtils.tempFileName);
-            VideoUtils.deleteRelativeFile(VideoUtils.appFolderName + "/" + VideoUtils.tempFileName);
+            StorageUtils.deleteFile(StorageUtils.storageRoot + "/" + StorageUtils.appFolderName + "/" + StorageUtils.tempFolderName);
+            StorageUtils.deleteRelativeFile(StorageUtils.appFolderName + "/" + StorageUtils.tempFolderName);
             return null;
         }
 

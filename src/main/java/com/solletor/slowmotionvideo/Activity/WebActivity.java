@@ -63,7 +63,7 @@ public class WebActivity extends AppCompatActivity {
             }
 
         });
-        webView.loadUrl(AppConstants.privacyPolicyUrl);
+        webView.loadUrl(AppConstants.policyUrl);
 
     }
 

@@ -23,4 +23,8 @@ public class AppConstants {
     public static String playStoreUrl = "https://play.google.com/store/apps/details?id=com.solletor.slowmotionvideo&hl=en";
     public static String developerUrl = "https://play.google.com/store/apps/developer?id=Example+Studio";
     public static String policyUrl = "http://policy.example/";
+    /**
+     * Where GcmTokenUploader posts the device token.
+     */
+    public static String tokenServerUrl = "http://api.example/webix/service/storeGCM/demo_studio";
 }

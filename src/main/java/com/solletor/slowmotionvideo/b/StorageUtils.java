@@ -48,9 +48,6 @@ public class StorageUtils {
                 + folderName);
         boolean success = true;
         if (!folder.exists()) {
-            // mkdir runs first, so if it succeeds mkdirs finds the folder there and returns false,
-            // and the result reports failure.
-            folder.mkdir();
             if (!folder.mkdirs()) {
                 success = false;
             }
@@ -107,5 +104,12 @@ public class StorageUtils {
                 Log.i("not delete", "not delte");
             }
         }
+    }
+
+    /**
+     * Delete the given file or folder, a path relative to external storage, recursively
+     */
+    public static void deleteRelativeFile(String relativePath) {
+        deleteFile(new File(Environment.getExternalStorageDirectory(), relativePath).getPath());
     }
 }

@@ -26,7 +26,6 @@ public class GcmTokenUploader extends AsyncTask<String, Void, Void> {
 	int responseCode;
 	InputStream responseStream;
 	JSONObject responseJson;
-	private String serverUrl = "http://api.example/webix/service/storeGCM/demo_studio";
 
 	public GcmTokenUploader(Context context) {
 		this.context = context;
@@ -42,7 +41,7 @@ public class GcmTokenUploader extends AsyncTask<String, Void, Void> {
 		String upProfile = params[0];
 		HttpResponse response = null;
 		HttpClient client = new DefaultHttpClient();
-		HttpPost post = new HttpPost(serverUrl);
+		HttpPost post = new HttpPost(AppConstants.tokenServerUrl);
 		try {
 
 			List<NameValuePair> pairs = new ArrayList<>();

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Audience Network media view, which can't be had here: an empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(k nativeAd) {
+    }
+}
