@@ -1,11 +1,14 @@
-// Stand-in for the Facebook Audience Network ad choices view, which can't be had here: an empty view.
+// Stand-in for the Facebook Audience Network ad choices view, which can't be had here: an empty view
+// of no size.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class b extends View {
     public b(Context context, k nativeAd, boolean expandable) {
         super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(0, 0));
     }
 }
