@@ -486,7 +486,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
 
             String[] paths = {outputPath};
             String[] mimeTypes = {"video/mp4"};
-            // The output is scanned before processVideo has written it.
+            // The output is scanned before runFfmpeg has written it.
             MediaScannerConnection.scanFile(SlowMotionVideoActivity.this, paths, mimeTypes, null);
             // setpts multiplies every presentation timestamp, so "setpts=3*PTS" plays each frame
             // three times later, which gives a third of the speed. The default speed of 2 keeps
