@@ -96,8 +96,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
         public void run() {
             seekBar.setProgress(videoView.getCurrentPosition());
             seekBar.setMax(videoView.getDuration());
-            // Reschedules itself every 100 ms, so each call to startProgressUpdates adds another
-            // chain unless the earlier one was removed first.
+            // Reschedules itself every 100 ms; startProgressUpdates removes the earlier chain first.
             handler.postDelayed(this, 100);
 
             currentTimeView.setText("" + StorageUtils.formatDuration(videoView.getCurrentPosition()));
@@ -316,6 +315,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
     }
 
     private void startProgressUpdates() {
+        handler.removeCallbacks(progressRunnable);
         handler.postDelayed(progressRunnable, 100);
     }
 
@@ -324,6 +324,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
 
         if (videoView == null) {
         } else {
+            trimSeekBar.removeCallbacks(trimUpdater);
             if (videoView.isPlaying()) {
                 videoView.pause();
                 currentTimeView.setText("" + videoView.getCurrentPosition());
@@ -337,8 +338,6 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
                         (R.drawable.ic_movie_puase);
                 // Playback restarts from the left trim handle, not from where it was paused.
                 videoView.start();
-                // Starts another progress chain each time play is pressed, in addition to any that
-                // are still running.
                 startProgressUpdates();
                 videoView.seekTo(trimSeekBar.getLeftProgress());
                 trimSeekBar.postDelayed(trimUpdater, 1000);
@@ -431,6 +430,13 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(progressRunnable);
+        trimSeekBar.removeCallbacks(trimUpdater);
+        super.onDestroy();
+    }
+
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
@@ -479,15 +485,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
         @Override
         protected Void doInBackground(Void... params) {
 
-            // The timestamp has a 12-hour clock with no AM/PM marker, so two saves twelve hours
-            // apart on the same day get the same file name.
-            String ts = DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString();
+            // The timestamp has a 24-hour clock, so saves twelve hours apart get different names.
+            String ts = DateFormat.format("HH_mm_ss_dd_MM_yyyy", new Date()).toString();
             outputPath = StorageUtils.storageRoot + "/" + StorageUtils.appFolderName + "/Slow_" + ts + ".mp4";
 
-            String[] paths = {outputPath};
-            String[] mimeTypes = {"video/mp4"};
-            // The output is scanned before runFfmpeg has written it.
-            MediaScannerConnection.scanFile(SlowMotionVideoActivity.this, paths, mimeTypes, null);
             // setpts multiplies every presentation timestamp, so "setpts=3*PTS" plays each frame
             // three times later, which gives a third of the speed. The default speed of 2 keeps
             // speedFilter set even if no button is ever checked.
@@ -503,6 +504,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
                 speedFilter = "setpts=6*PTS";
             }
             VideoEncoder.runFfmpeg(StorageUtils.currentFile, speedFilter, outputPath, startSeconds + "", durationSeconds + "");
+            String[] paths = {outputPath};
+            String[] mimeTypes = {"video/mp4"};
+            // The output is scanned once runFfmpeg has written it.
+            MediaScannerConnection.scanFile(SlowMotionVideoActivity.this, paths, mimeTypes, null);
             StorageUtils.workingDir = outputPath;
             System.out.println("input = " + StorageUtils.currentFile);
             System.out.println("output = " + outputPath);

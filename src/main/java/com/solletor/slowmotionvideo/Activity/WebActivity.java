@@ -1,5 +1,6 @@
 package com.solletor.slowmotionvideo.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,11 +51,14 @@ public class WebActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean result;
                 // Only http and https URLs stay inside the WebView. Any other scheme, such as
-                // mailto or market, is sent out as an ACTION_VIEW intent, which throws if no app
+                // mailto or market, is sent out as an ACTION_VIEW intent, and is dropped if no app
                 // can handle it.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                     result = true;
                 } else {
                     result = false;

@@ -97,9 +97,9 @@ public class StorageUtils {
             String[] deleteCmd = {"rm", "-r", mfieToDelete};
             Runtime runtime = Runtime.getRuntime();
             try {
-                runtime.exec(deleteCmd);
+                runtime.exec(deleteCmd).waitFor();
                 Log.i("delete", "delete");
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
 
                 Log.i("not delete", "not delte");
             }

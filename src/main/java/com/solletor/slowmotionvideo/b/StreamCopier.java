@@ -27,14 +27,17 @@ public class StreamCopier {
         byte[] buffer = new byte[1024];
         int read;
 
-        // read returns -1 only at end of stream, so a zero-length read just writes nothing and
-        // loops again.
-        while ((read = input.read(buffer)) >= 0) {
-            output.write(buffer, 0, read);
+        try {
+            // read returns -1 only at end of stream, so a zero-length read just writes nothing and
+            // loops again.
+            while ((read = input.read(buffer)) >= 0) {
+                output.write(buffer, 0, read);
 
+            }
+            output.flush();
+        } finally {
+            output.close();
         }
-        output.flush();
-        output.close();
 
     }
 }

@@ -74,13 +74,17 @@ public class GcmTokenUploader extends AsyncTask<String, Void, Void> {
 				System.out.println(sb);
 			}
 
-			responseStream.close();
 			// A response that is not a JSON object throws, the error is dropped, and responseJson
 			// stays null.
 			responseJson = new JSONObject(sb.toString());
 
 		} catch (Exception e) {
 
+		} finally {
+			try {
+				responseStream.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return null;

@@ -23,11 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlowMotionVideoActivityTest {
@@ -90,6 +94,23 @@ public class SlowMotionVideoActivityTest {
         double seconds = Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", output.getPath()));
         assertEquals(6.0, seconds, 0.5);
+    }
+
+    @Test
+    public void playAgainKeepsOneProgressChainThatEndsWithTheScreen() {
+        StorageUtils.currentFile = "clip.mp4";
+        StorageUtils.outputDir = "clip.mp4";
+        ActivityController<SlowMotionVideoActivity> controller = Robolectric.buildActivity(SlowMotionVideoActivity.class).setup();
+        for (int i = 0; i < 3; i++) {
+            controller.get().findViewById(R.id.btnvideoPlay1).performClick();
+        }
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, ShadowLog.getLogsForTag("Log same trim_end").size());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize());
     }
 
     @Test

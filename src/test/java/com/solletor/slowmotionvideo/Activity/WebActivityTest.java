@@ -37,6 +37,9 @@ public class WebActivityTest {
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals(Uri.parse("mailto:help@policy.example"), mail.getData());
 
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=none"));
+
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
