@@ -18,10 +18,11 @@ import android.widget.VideoView;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.d;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.solletor.slowmotionvideo.R;
 import com.solletor.slowmotionvideo.c.PrefsManager;
 import com.solletor.slowmotionvideo.b.AppConstants;
@@ -52,7 +53,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     private ImageView whatsappButton;
     private ImageView shareMoreButton;
     public VideoView videoView;
-    private k nativeAd;
+    private NativeAd nativeAd;
 
     private void showRateDialog()
     {
@@ -80,13 +81,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         {
             bannerLayout.setVisibility(View.INVISIBLE);
             nativeAdContainer.setVisibility(View.VISIBLE);
-            nativeAd = new k(this,getString(R.string.native_fb));
+            nativeAd = new NativeAd(this,getString(R.string.native_fb));
 
-            // The listener's first method fills the inflated ad_unit view when the ad arrives; the
-            // other callbacks, including the error one, do nothing.
-            nativeAd.a(new d() {
+            // onAdLoaded fills the inflated ad_unit view when the ad arrives; the other callbacks,
+            // including onError, do nothing.
+            nativeAd.setAdListener(new AdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
 
                     LayoutInflater inflater = LayoutInflater.from(ShareActivity.this);
                     adView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
@@ -99,47 +100,47 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                     TextView adBody = (TextView) adView.findViewById(R.id.native_ad_body);
                     Button adCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
-                    adTitle.setText(nativeAd.f());
-                    adSocialContext.setText(nativeAd.i());
-                    adBody.setText(nativeAd.g());
-                    adCallToAction.setText(nativeAd.h());
+                    adTitle.setText(nativeAd.getAdTitle());
+                    adSocialContext.setText(nativeAd.getAdSocialContext());
+                    adBody.setText(nativeAd.getAdBody());
+                    adCallToAction.setText(nativeAd.getAdCallToAction());
 
-                    k.a(nativeAd.d(), adIcon);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
 
                     adMedia.setNativeAd(nativeAd);
 
                     // The choices container is looked up in the activity layout, not inside
                     // adView.
                     LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                    com.facebook.ads.b adChoicesView = new com.facebook.ads.b(ShareActivity.this, nativeAd, true);
+                    AdChoicesView adChoicesView = new AdChoicesView(ShareActivity.this, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
                     List<View> clickableViews = new ArrayList<>();
                     clickableViews.add(adTitle);
                     clickableViews.add(adCallToAction);
                     // Only the title and call-to-action views are registered as clickable.
-                    nativeAd.a(nativeAdContainer, clickableViews);
+                    nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
 
                 }
 
                 @Override
-                public void a(Ad ad, AdError error) {
+                public void onError(Ad ad, AdError error) {
 
 
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
             // The load is started only after the listener is attached so the loaded callback is
             // not missed.
-            nativeAd.b();
+            nativeAd.loadAd();
         }
         else {
             bannerLayout.setVisibility(View.VISIBLE);

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class b extends View {
-    public b(Context context, k nativeAd, boolean expandable) {
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
         super(context);
         setLayoutParams(new ViewGroup.LayoutParams(0, 0));
     }
