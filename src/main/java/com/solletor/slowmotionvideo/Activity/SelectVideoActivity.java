@@ -114,7 +114,7 @@ public class SelectVideoActivity extends AppCompatActivity implements AdapterVie
             String file = cursor.getString(columnIndex);
             // Takes the file name after the last slash, e.g. "/sdcard/DCIM/a.mp4" gives "a.mp4"; a
             // path without a slash yields the whole string.
-            StorageUtils.outputDir = file.substring(file.lastIndexOf("/")+1);
+            StorageUtils.videoName = file.substring(file.lastIndexOf("/")+1);
             Bundle bundle = new Bundle();
             StorageUtils.currentFile = file;
             Intent intent = new Intent(SelectVideoActivity.this,SlowMotionVideoActivity.class);

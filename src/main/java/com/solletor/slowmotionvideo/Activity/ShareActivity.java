@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays the saved video from StorageUtils.workingDir and offers targeted or general sharing, plus
- * a native ad and a rating dialog.
+ * Plays the saved video from StorageUtils.outputVideoPath and offers targeted or general sharing,
+ * plus a native ad and a rating dialog.
  */
 public class ShareActivity extends Activity implements View.OnClickListener {
 
@@ -237,7 +237,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
             // This runs its own scan and shares the Uri passed to its callback.
             case R.id.iv_Share_More :
-                MediaScannerConnection.scanFile(this,new String[]{StorageUtils.workingDir},
+                MediaScannerConnection.scanFile(this,new String[]{StorageUtils.outputVideoPath},
                         null,new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String s, Uri uri) {
@@ -262,13 +262,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.share_activity);
         shareHelper = new PrefsManager();
         videoView = findViewById(R.id.vvVideoView);
-        // workingDir is parsed as a Uri, so a plain file path plays as a path Uri.
-        videoView.setVideoURI(Uri.parse(StorageUtils.workingDir));
+        // outputVideoPath is parsed as a Uri, so a plain file path plays as a path Uri.
+        videoView.setVideoURI(Uri.parse(StorageUtils.outputVideoPath));
         videoView.start();
 
         // Scan the saved video once, when the screen opens, to obtain a content Uri for sharing;
         // it arrives on the scanner's callback, before the user taps an app button.
-        MediaScannerConnection.scanFile(this,new String[]{StorageUtils.workingDir},
+        MediaScannerConnection.scanFile(this,new String[]{StorageUtils.outputVideoPath},
                 null,new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String s, Uri uri) {

@@ -145,7 +145,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
 
     private void loadSelectedVideo() {
         if (StorageUtils.currentFile != null) {
-            SpannableString content = new SpannableString(StorageUtils.outputDir);
+            SpannableString content = new SpannableString(StorageUtils.videoName);
             UnderlineSpan us = new UnderlineSpan();
             content.setSpan(us, 0, content.length(), 0);
             videoNameView.setText(content);
@@ -508,7 +508,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
             String[] mimeTypes = {"video/mp4"};
             // The output is scanned once runFfmpeg has written it.
             MediaScannerConnection.scanFile(SlowMotionVideoActivity.this, paths, mimeTypes, null);
-            StorageUtils.workingDir = outputPath;
+            StorageUtils.outputVideoPath = outputPath;
             System.out.println("input = " + StorageUtils.currentFile);
             System.out.println("output = " + outputPath);
             // The temp file is removed both by absolute path and by app-relative path.

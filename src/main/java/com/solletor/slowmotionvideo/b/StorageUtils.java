@@ -16,8 +16,8 @@ public class StorageUtils {
     public static String currentFile = null;
     public static ArrayList<String> videoFiles = new ArrayList<>();
     public static String outputFile = null;
-    public static String outputDir = null;
-    public static String workingDir;
+    public static String videoName = null;
+    public static String outputVideoPath;
     private static String logTag = "Utils";
 
     /**
@@ -89,12 +89,12 @@ public class StorageUtils {
     /**
      * Delete the given file or folder recursively
      */
-    public static void deleteFile(String mfieToDelete) {
+    public static void deleteFile(String fileToDelete) {
 
-        File mfile = new File(mfieToDelete);
-        if (mfile.exists()) {
+        File file = new File(fileToDelete);
+        if (file.exists()) {
             // pass the path as one argument so paths with spaces stay intact
-            String[] deleteCmd = {"rm", "-r", mfieToDelete};
+            String[] deleteCmd = {"rm", "-r", fileToDelete};
             Runtime runtime = Runtime.getRuntime();
             try {
                 runtime.exec(deleteCmd).waitFor();

@@ -83,7 +83,7 @@ public class SelectVideoActivityTest {
 
         listView.performItemClick(null, 1, 1);
         assertEquals("/sdcard/Movies/party.mp4", StorageUtils.currentFile);
-        assertEquals("party.mp4", StorageUtils.outputDir);
+        assertEquals("party.mp4", StorageUtils.videoName);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlowMotionVideoActivity.class.getName(), next.getComponent().getClassName());
     }

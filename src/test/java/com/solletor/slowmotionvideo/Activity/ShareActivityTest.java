@@ -53,7 +53,7 @@ public class ShareActivityTest {
 
     @Before
     public void setClip() {
-        StorageUtils.workingDir = "/sdcard/Slow Motion Video/Slow_01.mp4";
+        StorageUtils.outputVideoPath = "/sdcard/Slow Motion Video/Slow_01.mp4";
     }
 
     private Intent click(ShareActivity activity, int id) {
@@ -65,7 +65,7 @@ public class ShareActivityTest {
     @Test
     public void appButtonsShareTheClipAndToastWhenTheAppIsMissing() {
         ShareActivity activity = Robolectric.setupActivity(ShareActivity.class);
-        assertEquals(StorageUtils.workingDir, shadowOf(activity.videoView).getVideoURIString());
+        assertEquals(StorageUtils.outputVideoPath, shadowOf(activity.videoView).getVideoURIString());
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 

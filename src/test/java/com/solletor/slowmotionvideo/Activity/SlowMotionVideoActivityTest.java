@@ -55,7 +55,7 @@ public class SlowMotionVideoActivityTest {
         File input = new File(StorageUtils.storageRoot, "clip.mp4");
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=5:size=160x120:rate=25", input.getPath());
         StorageUtils.currentFile = input.getPath();
-        StorageUtils.outputDir = input.getName();
+        StorageUtils.videoName = input.getName();
 
         SlowMotionVideoActivity activity = Robolectric.setupActivity(SlowMotionVideoActivity.class);
         Spanned name = (Spanned) ((TextView) activity.findViewById(R.id.videoname)).getText();
@@ -88,7 +88,7 @@ public class SlowMotionVideoActivityTest {
             share = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        File output = new File(StorageUtils.workingDir);
+        File output = new File(StorageUtils.outputVideoPath);
         assertEquals(new File(StorageUtils.storageRoot, StorageUtils.appFolderName), output.getParentFile());
         assertTrue(output.getName().matches("Slow_[0-9_]+\\.mp4"));
         double seconds = Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
@@ -99,7 +99,7 @@ public class SlowMotionVideoActivityTest {
     @Test
     public void playAgainKeepsOneProgressChainThatEndsWithTheScreen() {
         StorageUtils.currentFile = "clip.mp4";
-        StorageUtils.outputDir = "clip.mp4";
+        StorageUtils.videoName = "clip.mp4";
         ActivityController<SlowMotionVideoActivity> controller = Robolectric.buildActivity(SlowMotionVideoActivity.class).setup();
         for (int i = 0; i < 3; i++) {
             controller.get().findViewById(R.id.btnvideoPlay1).performClick();
