@@ -46,7 +46,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     private ImageView homeButton;
     private ImageView instagramButton;
     private ArrayList<String> pathList = new ArrayList<>();
-    private PrefsManager shareHelper;
+    private PrefsManager prefsManager;
     Uri sharedUri;
     private ArrayList<String> titleList = new ArrayList<>();
     private ImageView backButton;
@@ -260,7 +260,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.share_activity);
-        shareHelper = new PrefsManager();
+        prefsManager = new PrefsManager();
         videoView = findViewById(R.id.vvVideoView);
         // outputVideoPath is parsed as a Uri, so a plain file path plays as a path Uri.
         videoView.setVideoURI(Uri.parse(StorageUtils.outputVideoPath));

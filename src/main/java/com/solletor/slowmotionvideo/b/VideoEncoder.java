@@ -6,19 +6,17 @@ import java.io.InputStreamReader;
 
 public class VideoEncoder {
 
-	public static void runFfmpeg(String filePath, String effect, String output, String startTime, String endTime) {
+	public static void runFfmpeg(String filePath, String effect, String output, String startTime, String duration) {
 		Process p = null;
 		try {
-			// Runs the ffmpeg binary at the app's data path; startTime and endTime go to -ss and
-			// -t, so endTime is read as a duration, not an end point.
-			String[] slowEffect = {"/data/data/com.solletor.slowmotionvideo/ffmpeg", "-y", "-ss", startTime, "-t", endTime, "-i", filePath,
+			// Runs the ffmpeg binary at the app's data path; startTime and duration go to -ss and -t.
+			String[] command = {"/data/data/com.solletor.slowmotionvideo/ffmpeg", "-y", "-ss", startTime, "-t", duration, "-i", filePath,
 					"-an", "-filter:v", effect,
 					"-b",
 					"2097k", "-r", "60", "-vcodec", "mpeg4",output};
-			ProcessBuilder pb = new ProcessBuilder(slowEffect);
+			ProcessBuilder pb = new ProcessBuilder(command);
 			pb.redirectErrorStream(true);
 			p = pb.start();
-			p.getOutputStream();
 			BufferedReader reader=new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line;
 

@@ -38,7 +38,7 @@ public class GcmTokenUploader extends AsyncTask<String, Void, Void> {
 	 */
 	protected Void uploadToken(String... params) {
 
-		String upProfile = params[0];
+		String deviceToken = params[0];
 		HttpResponse response = null;
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(AppConstants.tokenServerUrl);
@@ -46,7 +46,7 @@ public class GcmTokenUploader extends AsyncTask<String, Void, Void> {
 
 			List<NameValuePair> pairs = new ArrayList<>();
 			pairs.add(new BasicNameValuePair("app_id", "" + AppConstants.appId));
-			pairs.add(new BasicNameValuePair("device_token", upProfile));
+			pairs.add(new BasicNameValuePair("device_token", deviceToken));
 			post.setEntity(new UrlEncodedFormEntity(pairs));
 
 			response = client.execute(post);
