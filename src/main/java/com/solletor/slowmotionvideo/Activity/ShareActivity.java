@@ -76,7 +76,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     private void setupNativeAd()
     {
         bannerLayout = findViewById(R.id.banner_layout);
-        nativeAdContainer = (LinearLayout)findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         if(isNetworkAvailable())
         {
             bannerLayout.setVisibility(View.INVISIBLE);
@@ -93,12 +93,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                     adView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
                     nativeAdContainer.addView(adView);
 
-                    ImageView adIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                    TextView adTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                    MediaView adMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                    TextView adSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                    TextView adBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                    Button adCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                    ImageView adIcon = adView.findViewById(R.id.native_ad_icon);
+                    TextView adTitle = adView.findViewById(R.id.native_ad_title);
+                    MediaView adMedia = adView.findViewById(R.id.native_ad_media);
+                    TextView adSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                    TextView adBody = adView.findViewById(R.id.native_ad_body);
+                    Button adCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
                     adTitle.setText(nativeAd.getAdTitle());
                     adSocialContext.setText(nativeAd.getAdSocialContext());

@@ -79,9 +79,6 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
      */
     private Runnable trimUpdater = new Runnable() {
         public void run() {
-            if (trimSeekBar != null) {
-
-            }
             if (videoView.isPlaying()) {
                 trimSeekBar.postDelayed(trimUpdater, 1000);
             } else {
@@ -164,8 +161,6 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
             @Override
             public void onPrepared(MediaPlayer mp) {
 
-                videoView.getMeasuredHeight();
-                videoView.getMeasuredWidth();
                 trimSeekBar.postDelayed(trimUpdater, 1000);
 
                 // The range labels are set only here, and the save step reads them back as its
