@@ -71,11 +71,8 @@ public class SelectVideoActivity extends AppCompatActivity implements AdapterVie
         ArrayList<VideoItem> videoItems = new ArrayList<VideoItem>();
         // An empty result skips the loop and leaves an empty adapter.
         if(cursor.moveToFirst()){
-            int id;
             do{
                 VideoItem videoItem = new VideoItem();
-                 // The id is read but not stored on the item.
-                 id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                 videoItem.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                 videoItem.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)));
                 videoItem.setDuration(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));

@@ -366,7 +366,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
                     Toast.makeText(this, "Select video..", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String starTime = minDurationView.getText().toString();
+                String startTime = minDurationView.getText().toString();
                 String endTime = maxDurationView.getText().toString();
 
                 // The labels are parsed as "mm:ss" in UTC, so getTime() gives the offset in
@@ -381,7 +381,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
                 Date d2 = null;
                 try {
 
-                    d1 = timeFormat.parse(starTime);
+                    d1 = timeFormat.parse(startTime);
                     d2 = timeFormat.parse(endTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
