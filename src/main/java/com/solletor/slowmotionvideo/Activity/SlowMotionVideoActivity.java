@@ -480,7 +480,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity implements View.O
         @Override
         protected Void doInBackground(Void... params) {
 
-            // The timestamp has a 24-hour clock, so saves twelve hours apart get different names.
+            // The timestamp uses a 24-hour clock.
             String ts = DateFormat.format("HH_mm_ss_dd_MM_yyyy", new Date()).toString();
             outputPath = StorageUtils.storageRoot + "/" + StorageUtils.appFolderName + "/Slow_" + ts + ".mp4";
 
